@@ -421,7 +421,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		} else {
 			ledBtn.setSelected(false);
 			ledLayout.setVisibility(View.GONE);
-			setBrightness(backlight);
+			// SCREEN_BRIGHTNESS runs 0 to 255, and setBrightness takes a percent.
+			setBrightness(backlight * 100 / 255);
 		}
 	}
 
@@ -603,6 +604,25 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		case R.id.sound:
 			soundToggle();
 			break;
+		case R.id.other:
+			if (otherDialog == null) {
+				otherDialog = new AlertDialog.Builder(this).setItems(R.array.other_lights, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						// The entries in R.array.other_lights order; style 1 and 2 pick the alarm and aid lights.
+						Class<?>[] lights = {AlarmActivity.class, AlarmActivity.class, BallroomActivity.class, HelpActivity.class, LoveActivity.class};
+						startActivity(new Intent(MainActivity.this, lights[which]).putExtra("style", which + 1));
+					}
+				}).setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						other_bg.setVisibility(View.GONE);
+					}
+				}).create();
+			}
+			other_bg.setVisibility(View.VISIBLE);
+			otherDialog.show();
+			break;
 		}
 	}
 
@@ -657,6 +677,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		animation.setDuration(1000);
 		animation.setRepeatCount(Animation.INFINITE);
 		animation.setRepeatMode(Animation.REVERSE);
+		head.startAnimation(animation);
 
 		dialog.setContentView(contentview);
 		dialog.setCancelable(false);

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Mobile Ads' AdRequest: the ad service is not rebuilt here, and there is no ad
+ * network to ask, so a request carries nothing.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+	public static class Builder {
+		public Builder addTestDevice(String deviceId) {
+			return this;
+		}
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}
