@@ -3,9 +3,10 @@ package com.jaltezo.flashlight.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.ScaleAnimation;
+import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
+
+import com.jaltezo.flashlight.R;
 
 /**
  * A beating heart. A tap is handed to the onViewOnclick given by setViewClick.
@@ -35,12 +36,7 @@ public class LoveView extends ImageView {
 
 	/** Sets the heart beating: growing and shrinking without end. */
 	public void startAnim() {
-		ScaleAnimation beat = new ScaleAnimation(1.0f, 1.2f, 1.0f, 1.2f,
-				Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-		beat.setDuration(400);
-		beat.setRepeatCount(Animation.INFINITE);
-		beat.setRepeatMode(Animation.REVERSE);
-		startAnimation(beat);
+		startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.pulse));
 	}
 
 	public void stopAnim() {

@@ -7,8 +7,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
-import android.view.animation.Animation;
-import android.view.animation.ScaleAnimation;
+import android.view.animation.AnimationUtils;
 import android.widget.CompoundButton;
 
 import com.jaltezo.flashlight.R;
@@ -35,12 +34,7 @@ public class SwitchButton1 extends CompoundButton {
 	/** Starts (true) or stops (false) a repeating pulse on the switch. */
 	public void startAnimation(boolean start) {
 		if (start) {
-			ScaleAnimation pulse = new ScaleAnimation(1.0f, 1.05f, 1.0f, 1.05f,
-					Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-			pulse.setDuration(800);
-			pulse.setRepeatCount(Animation.INFINITE);
-			pulse.setRepeatMode(Animation.REVERSE);
-			startAnimation(pulse);
+			startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.pulse));
 		} else {
 			clearAnimation();
 		}
