@@ -74,6 +74,9 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 				BOM_COLOR = 0xffff0000;
 				mMediaPlayer = MediaPlayer.create(this, R.raw.aid);
 			}
+		} else {
+			// No style is style 1.
+			mMediaPlayer = MediaPlayer.create(this, R.raw.alarm);
 		}
 
 		top_view.setBackgroundColor(TOP_COLOR);

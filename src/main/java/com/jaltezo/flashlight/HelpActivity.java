@@ -268,6 +268,9 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 		// The ad view follows the activity lifecycle: destroy, resume and pause are each passed on
 		// to it.
 		mAdView.destroy();
+		// Both runnables repost themselves, so they must be removed here.
+		mHanlder.removeCallbacks(mRunnable);
+		mHanlder.removeCallbacks(mTouchRunnable);
 	}
 
 	@Override

@@ -56,8 +56,7 @@ public class LoveActivity extends Activity {
 					int x = location[0];
 					int y = location[1];
 					params.width = v.getWidth();
-					// Width is used for both sides, so the button is square.
-					params.height = v.getWidth();
+					params.height = v.getHeight();
 					params.leftMargin = x;
 					params.topMargin = y;
 					mBtn.setLayoutParams(params);
@@ -90,6 +89,7 @@ public class LoveActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		love_view.stopAnim();
+		mSoundPool.release();
 	}
 
 	public void Back(View v) {

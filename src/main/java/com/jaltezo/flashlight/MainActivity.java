@@ -244,7 +244,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				mHandler.removeCallbacks(mRunnable);
 			}
 		} else {
-			// Without a flash feature, the bright LED screen panel stands in for the torch.
+			// Without a flash feature, the bright LED screen panel stands in for the torch and
+			// follows offon.
+			ledBtn.setSelected(!offon);
 			ledToggle();
 		}
 

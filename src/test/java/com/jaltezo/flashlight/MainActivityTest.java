@@ -175,6 +175,15 @@ public class MainActivityTest {
 		assertTrue(view(R.id.led).isSelected());
 		view(R.id.on_off).performClick();
 		assertEquals(View.GONE, view(R.id.LedLayout).getVisibility());
+		// The panel follows the switch: back at level 1 with the switch off it stays off, and a
+		// resume with the switch on lights it again.
+		turnGear(1);
+		turnGear(-1);
+		assertEquals(View.GONE, view(R.id.LedLayout).getVisibility());
+		view(R.id.on_off).performClick();
+		mController.pause().resume();
+		idle(200);
+		assertEquals(View.VISIBLE, view(R.id.LedLayout).getVisibility());
 	}
 
 	@Test

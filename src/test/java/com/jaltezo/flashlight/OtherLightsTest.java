@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
@@ -92,6 +93,9 @@ public class OtherLightsTest {
 		assertEquals(0xFF011EFF, color(alarm, R.id.app_widget_img));
 		alarm.findViewById(R.id.status_bar_latest_event_content).performClick();
 		assertTrue(alarm.isFinishing());
+		// With no style given, it is style 1.
+		alarm = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+		assertEquals(R.raw.alarm, shadowOf((MediaPlayer) field(alarm, "mMediaPlayer")).getSourceResId());
 	}
 
 	@Test
@@ -151,7 +155,8 @@ public class OtherLightsTest {
 
 	@Test
 	public void helpSignBlinksResizesAndHidesControlsOnTap() throws InterruptedException {
-		HelpActivity help = start(HelpActivity.class, 0);
+		ActivityController<HelpActivity> controller = Robolectric.buildActivity(HelpActivity.class).setup();
+		HelpActivity help = controller.get();
 		View sign = help.findViewById(R.id.chronometer);
 		assertEquals("Ad: no fill", ((TextView) help.findViewById(R.id.other)).getText().toString());
 		idle(2000);
@@ -182,6 +187,14 @@ public class OtherLightsTest {
 		assertEquals(View.GONE, controls.getVisibility());
 		help.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertEquals(View.VISIBLE, controls.getVisibility());
+
+		// The blink, now at 100 ms, stops with the screen.
+		controller.destroy();
+		int shown = sign.getVisibility();
+		for (int millis = 0; millis < 200; millis += 10) {
+			idle(10);
+			assertEquals(shown, sign.getVisibility());
+		}
 	}
 
 	@Test
@@ -214,7 +227,7 @@ public class OtherLightsTest {
 		assertEquals(1, shadowOf((SoundPool) field(love, "mSoundPool")).getResourcePlaybacks(R.raw.btnclick).size());
 		assertEquals(null, heart.getParent());
 		View button = love.findViewById(R.id.dislike);
-		assertEquals(heart.getWidth(), button.getLayoutParams().height);
+		assertEquals(heart.getHeight(), button.getLayoutParams().height);
 		ViewGroup content = (ViewGroup) love.findViewById(android.R.id.content);
 		View field = content.getChildAt(content.getChildCount() - 1);
 		assertTrue(field instanceof ExplosionField);
