@@ -23,7 +23,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 	private int MindelayTime = 100;
 	private int delayTime = MaxdelayTime;
 
-	private Handler mHanlder = new Handler();
+	private Handler mHandler = new Handler();
 
 	private SeekBar seekbar;
 
@@ -42,9 +42,9 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		WindowManager.LayoutParams mParms = getWindow().getAttributes();
-		mParms.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
-		getWindow().setAttributes(mParms);
+		WindowManager.LayoutParams mParams = getWindow().getAttributes();
+		mParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
+		getWindow().setAttributes(mParams);
 		setContentView(R.layout.appwidget_layout_1);
 
 		density = getResources().getDisplayMetrics().density;
@@ -55,7 +55,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 		mBack = (Button) findViewById(R.id.status_bar_latest_event_content);
 
 		// 控制两个view不断的闪烁
-		mHanlder.postDelayed(mRunnable, delayTime);
+		mHandler.postDelayed(mRunnable, delayTime);
 
 		findViewById(R.id.cancel_action).setOnClickListener(this);
 		findViewById(R.id.button).setOnClickListener(this);
@@ -125,7 +125,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 		}
 		// The runnable reposts itself, so it must be removed here or it keeps running after the
 		// activity is gone.
-		mHanlder.removeCallbacks(mRunnable);
+		mHandler.removeCallbacks(mRunnable);
 	}
 
 	@Override
@@ -153,7 +153,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 
 			// Reads delayTime on every repost, so a seekbar change takes effect from the next
 			// tick.
-			mHanlder.postDelayed(mRunnable, delayTime);
+			mHandler.postDelayed(mRunnable, delayTime);
 		}
 	};
 

@@ -36,7 +36,7 @@ public class BallroomActivity extends Activity implements View.OnClickListener {
 	private Drawable ballroom_img5;
 	private Drawable ballroom_img6;
 
-	private Handler mHanlder = new Handler();
+	private Handler mHandler = new Handler();
 
 	private RotateAnimation rotateAnimation = null;
 	private RotateAnimation rotateAnimation2 = null;
@@ -53,9 +53,9 @@ public class BallroomActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		WindowManager.LayoutParams mParms = getWindow().getAttributes();
-		mParms.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
-		getWindow().setAttributes(mParms);
+		WindowManager.LayoutParams mParams = getWindow().getAttributes();
+		mParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
+		getWindow().setAttributes(mParams);
 		setContentView(R.layout.notification_media_cancel_action);
 
 		initDrawable();

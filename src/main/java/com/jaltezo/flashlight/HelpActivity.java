@@ -23,7 +23,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 
 	private float density = 0.0f;
 
-	private Handler mHanlder = new Handler();
+	private Handler mHandler = new Handler();
 
 	private int MaxdelayTime = 1000;
 	private int MindelayTime = 100;
@@ -49,9 +49,9 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		WindowManager.LayoutParams mParms = getWindow().getAttributes();
-		mParms.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
-		getWindow().setAttributes(mParms);
+		WindowManager.LayoutParams mParams = getWindow().getAttributes();
+		mParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
+		getWindow().setAttributes(mParams);
 		density = getResources().getDisplayMetrics().density;
 		setContentView(R.layout.notification_template_big_media);
 
@@ -64,8 +64,8 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 
 		mCutBtn.setTag(0);
 		mAddBtn.setTag(1);
-		mCutBtn.setOnTouchListener(mOnTouchListenner);
-		mAddBtn.setOnTouchListener(mOnTouchListenner);
+		mCutBtn.setOnTouchListener(mOnTouchListener);
+		mAddBtn.setOnTouchListener(mOnTouchListener);
 
 		mAdView = (AdView) findViewById(R.id.other);
 		touch_view = findViewById(R.id.text2);
@@ -74,7 +74,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 		width = wm.getDefaultDisplay().getWidth();
 		height = wm.getDefaultDisplay().getHeight();
 
-		mHanlder.postDelayed(mRunnable, delayTime);
+		mHandler.postDelayed(mRunnable, delayTime);
 
 		seekbar = (SeekBar) findViewById(R.id.action0);
 		// Same mapping as the alarm screen: progress p in 0..900 gives a delay of 1000 - p ms.
@@ -168,7 +168,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 				mText.setVisibility(View.GONE);
 			}
 
-			mHanlder.postDelayed(mRunnable, delayTime);
+			mHandler.postDelayed(mRunnable, delayTime);
 		}
 	};
 
@@ -199,9 +199,9 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 	}
 
 	private long mDownTime = 0;
-	private boolean IsmTouchRunnable = false;
+	private boolean mTouchRunnablePosted = false;
 
-	private View.OnTouchListener mOnTouchListenner = new View.OnTouchListener() {
+	private View.OnTouchListener mOnTouchListener = new View.OnTouchListener() {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			// Tag 0 (line3) shrinks the box and tag 1 (text) grows it, as set in onCreate.
@@ -223,17 +223,17 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 				mDownTime = 0;
 				// Release or cancel stops the repeat and clears the flag, so the next hold can
 				// start a new one.
-				IsmTouchRunnable = false;
-				mHanlder.removeCallbacks(mTouchRunnable);
+				mTouchRunnablePosted = false;
+				mHandler.removeCallbacks(mTouchRunnable);
 			}
 				break;
 			case MotionEvent.ACTION_MOVE: {
 				// The repeat starts only on a move event at least 500 ms after the press. The flag
 				// keeps the runnable from being posted twice.
 				if (System.currentTimeMillis() - mDownTime >= 500) {
-					if (!IsmTouchRunnable) {
-						IsmTouchRunnable = true;
-						mHanlder.postDelayed(mTouchRunnable, 0);
+					if (!mTouchRunnablePosted) {
+						mTouchRunnablePosted = true;
+						mHandler.postDelayed(mTouchRunnable, 0);
 					}
 				}
 			}
@@ -254,7 +254,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 				textSizeAdd();
 			}
 			// While held, the box steps once every 100 ms until the finger is lifted.
-			mHanlder.postDelayed(mTouchRunnable, 100);
+			mHandler.postDelayed(mTouchRunnable, 100);
 		}
 	};
 
@@ -269,8 +269,8 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 		// to it.
 		mAdView.destroy();
 		// Both runnables repost themselves, so they must be removed here.
-		mHanlder.removeCallbacks(mRunnable);
-		mHanlder.removeCallbacks(mTouchRunnable);
+		mHandler.removeCallbacks(mRunnable);
+		mHandler.removeCallbacks(mTouchRunnable);
 	}
 
 	@Override

@@ -31,9 +31,9 @@ public class LoveActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		WindowManager.LayoutParams mParms = getWindow().getAttributes();
-		mParms.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
-		getWindow().setAttributes(mParms);
+		WindowManager.LayoutParams mParams = getWindow().getAttributes();
+		mParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
+		getWindow().setAttributes(mParams);
 		setContentView(R.layout.notification_template_lines);
 		
 		// Plays at most one stream at a time, on the music stream.

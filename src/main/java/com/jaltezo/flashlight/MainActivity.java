@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	private boolean mIsOpen = false;
 
 	private InterstitialAd mFaceBookinterstitialAd;
-	private long loadEdAdTime = 0;
+	private long loadAdTime = 0;
 	private AdView mAdView;
 	private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
 	private AdRequest adRequest = null;
@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 	private View screen_flash=null;
 
-	private boolean isActivityRuning = false;//current activity is running
+	private boolean isActivityRunning = false;//current activity is running
 
 	private ImageView other_bg;
 
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		}
 
 		prepareCamera();
-		gearView.setLevelChanageListener(levelChanageListener);
+		gearView.setLevelChangeListener(levelChangeListener);
 		soundBtn.setOnClickListener(this);
 		ledBtn.setOnClickListener(this);
 		ledCloseBtn.setOnClickListener(this);
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			Analytics.getInstance(getApplicationContext())._sendEvent(CATEGORY, FACEBOOK_ACTION, "facebook ad is start request!");
 		}
 		// Start time for the Facebook load-time event sent in onAdLoaded.
-		loadEdAdTime = System.currentTimeMillis();
+		loadAdTime = System.currentTimeMillis();
 	}
 
 	/**
@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	final void showAdmobAd(){
 		// AdMob is the fallback. mAdmobCanShow becomes true only after the Facebook ad fails, and
 		// the ad needs a camera and a foreground activity.
-		if(mCamera != null && isActivityRuning && mAdmobCanShow) {
+		if(mCamera != null && isActivityRunning && mAdmobCanShow) {
 			if (mInterstitialAd.isLoaded()) {
 				// The loading overlay stays up until the ad opens or closes.
 				mLoadAdView.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	 * show facebook ad
 	 */
 	private void showFacebookAd(){
-		if(mCamera != null && isActivityRuning && mFaceBookinterstitialAd.isAdLoaded()){
+		if(mCamera != null && isActivityRunning && mFaceBookinterstitialAd.isAdLoaded()){
 			mFaceBookinterstitialAd.show();
 			Analytics.getInstance(getApplicationContext())._sendEvent(CATEGORY, FACEBOOK_ACTION, "facebook ad is show!");
 		}
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				Log.v("ObjectCode", "LedCamera:whyCamera=" + mCamera.hashCode());
 			} catch (Exception localException) {
 				localException.printStackTrace();
-				cameraUseing();
+				cameraInUse();
 			}
 		}
 	}
@@ -449,7 +449,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		}
 	}
 	
-	public void cameraUseing() {
+	public void cameraInUse() {
 		//judgement is sos model
 		if (sosing) {
 			Toast.makeText(this, R.string.camera_useing,Toast.LENGTH_LONG).show();
@@ -536,7 +536,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		@Override
 		public void onAdLoaded(Ad ad) {
 			Log.e("facebook","onAdLoaded");
-			Analytics.getInstance(getApplicationContext()).sendTimeEvent(CATEGORY, System.currentTimeMillis() - loadEdAdTime, FACEBOOK_ACTION, "load facebookad time");
+			Analytics.getInstance(getApplicationContext()).sendTimeEvent(CATEGORY, System.currentTimeMillis() - loadAdTime, FACEBOOK_ACTION, "load facebookad time");
 			showFacebookAd();
 		}
 
@@ -558,9 +558,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		}
 	};
 
-	private GearView.LevelChanageListener levelChanageListener = new GearView.LevelChanageListener() {
+	private GearView.LevelChangeListener levelChangeListener = new GearView.LevelChangeListener() {
 		@Override
-		public void levelChanage(int level) {
+		public void levelChange(int level) {
 			isSos(level);
 		}
 	};
@@ -741,7 +741,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		mAdView.resume();
-		isActivityRuning = true;
+		isActivityRunning = true;
 		mLoadAdView.setVisibility(View.GONE);
 		new Handler().postDelayed(new Runnable() {
 			@Override
@@ -767,7 +767,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		super.onPause();
 		ledLayout.setVisibility(View.GONE);
 		mAdView.pause();
-		isActivityRuning = false;
+		isActivityRunning = false;
 		// Only the blink timer stops here. The torch stays as it is, and onResume reapplies the
 		// switch state.
 		mHandler.removeCallbacks(mRunnable);

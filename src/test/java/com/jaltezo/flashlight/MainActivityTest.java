@@ -161,7 +161,7 @@ public class MainActivityTest {
 	public void busyCameraInSosShowsToast() {
 		launch();
 		turnGear(-1);
-		mActivity.cameraUseing();
+		mActivity.cameraInUse();
 		assertEquals(mActivity.getString(R.string.camera_useing), ShadowToast.getTextOfLatestToast());
 	}
 

@@ -18,8 +18,8 @@ import com.jaltezo.flashlight.R;
  * to 10, and each change of level is handed to the listener.
  */
 public class GearView extends View {
-	public interface LevelChanageListener {
-		void levelChanage(int level);
+	public interface LevelChangeListener {
+		void levelChange(int level);
 	}
 
 	private static final int MAX_LEVEL = 10;
@@ -27,7 +27,7 @@ public class GearView extends View {
 	private static final float STEP_DP = 24.0f;
 	private static final float NOTCH_DEGREES = 36.0f;
 
-	private LevelChanageListener mListener = null;
+	private LevelChangeListener mListener = null;
 	private boolean mIsSound = false;
 	private int mLevel = 1;
 	private int mDownLevel;
@@ -44,7 +44,7 @@ public class GearView extends View {
 		mSoundId = mSoundPool.load(context, R.raw.btnclick, 1);
 	}
 
-	public void setLevelChanageListener(LevelChanageListener listener) {
+	public void setLevelChangeListener(LevelChangeListener listener) {
 		mListener = listener;
 	}
 
@@ -70,7 +70,7 @@ public class GearView extends View {
 				}
 				invalidate();
 				if (mListener != null) {
-					mListener.levelChanage(level);
+					mListener.levelChange(level);
 				}
 			}
 			break;
