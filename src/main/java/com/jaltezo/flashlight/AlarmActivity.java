@@ -18,7 +18,7 @@ import java.io.IOException;
  */
 public class AlarmActivity extends Activity implements View.OnClickListener {
 	private View top_view = null;
-	private View bom_view = null;
+	private View bottom_view = null;
 	private int MaxdelayTime = 1000;
 	private int MindelayTime = 100;
 	private int delayTime = MaxdelayTime;
@@ -35,7 +35,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 	private MediaPlayer mMediaPlayer = null;
 
 	private int TOP_COLOR = 0xFF011EFF;
-	private int BOM_COLOR = 0xfffe0000;
+	private int BOTTOM_COLOR = 0xfffe0000;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 		density = getResources().getDisplayMetrics().density;
 
 		top_view = findViewById(R.id.other_bg);
-		bom_view = findViewById(R.id.app_widget_img);
+		bottom_view = findViewById(R.id.app_widget_img);
 
 		mBack = (Button) findViewById(R.id.status_bar_latest_event_content);
 
@@ -67,11 +67,11 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 		if (getIntent().hasExtra("style")) {
 			if (getIntent().getIntExtra("style", 1) == 1) {
 				TOP_COLOR = 0xFF011EFF;
-				BOM_COLOR = 0xfffe0000;
+				BOTTOM_COLOR = 0xfffe0000;
 				mMediaPlayer = MediaPlayer.create(this, R.raw.alarm);
 			}else {
 				TOP_COLOR = 0xFFffffff;
-				BOM_COLOR = 0xffff0000;
+				BOTTOM_COLOR = 0xffff0000;
 				mMediaPlayer = MediaPlayer.create(this, R.raw.aid);
 			}
 		} else {
@@ -80,7 +80,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 		}
 
 		top_view.setBackgroundColor(TOP_COLOR);
-		bom_view.setBackgroundColor(BOM_COLOR);
+		bottom_view.setBackgroundColor(BOTTOM_COLOR);
 
 		mMediaPlayer.setLooping(true);
 		try {
@@ -144,11 +144,11 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 			top_view.setSelected(!top_view.isSelected());
 
 			if (top_view.isSelected()) {
-				bom_view.setBackgroundColor(TOP_COLOR);
-				top_view.setBackgroundColor(BOM_COLOR);
+				bottom_view.setBackgroundColor(TOP_COLOR);
+				top_view.setBackgroundColor(BOTTOM_COLOR);
 			} else {
 				top_view.setBackgroundColor(TOP_COLOR);
-				bom_view.setBackgroundColor(BOM_COLOR);
+				bottom_view.setBackgroundColor(BOTTOM_COLOR);
 			}
 
 			// Reads delayTime on every repost, so a seekbar change takes effect from the next

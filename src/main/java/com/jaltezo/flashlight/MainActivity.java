@@ -339,7 +339,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	/**
 	 * flashing set time
 	 */
-	public void isSos(int level) {
+	public void setSosLevel(int level) {
 		// Gear level 0 is the SOS position and is stored as 11, so sosLevel runs 1 to 11: 1 is a
 		// steady light, 2 to 10 blink, 11 plays the SOS pattern.
 		sosLevel = (level==0?11:level);
@@ -517,7 +517,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		public void onAdClosed() {
 			mLoadAdView.setVisibility(View.GONE);
 			// Records when the ad was closed.
-			ShardUtils.setLastShowTime(getApplicationContext());
+			SharedPrefsUtils.setLastShowTime(getApplicationContext());
 		}
 	};
 
@@ -561,7 +561,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	private GearView.LevelChangeListener levelChangeListener = new GearView.LevelChangeListener() {
 		@Override
 		public void levelChange(int level) {
-			isSos(level);
+			setSosLevel(level);
 		}
 	};
 
@@ -657,7 +657,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		boolean isOK = true;
 		// The first back press shows the rating dialog and consumes the key. setFirst inside
 		// showGooglePlay makes later presses behave normally.
-		if(keyCode == KeyEvent.KEYCODE_BACK && ShardUtils.isFirst(this)){
+		if(keyCode == KeyEvent.KEYCODE_BACK && SharedPrefsUtils.isFirst(this)){
 			showGooglePlay();
 		}else{
 			isOK = super.onKeyDown(keyCode, event);
@@ -666,7 +666,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	private void showGooglePlay(){
-		ShardUtils.setFirst(MainActivity.this);
+		SharedPrefsUtils.setFirst(MainActivity.this);
 		Dialog dialog = new Dialog(this,R.style.dialog);
 		View contentview = LayoutInflater.from(this).inflate(R.layout.play_dialog_layout,null);
 		contentview.findViewById(R.id.dislike).setOnClickListener(this);

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 /**
  * The app's shared preferences.
  */
-public class ShardUtils {
+public class SharedPrefsUtils {
 	private static final String PREFS = "flashlight";
 	private static final String FIRST = "first";
 	private static final String LAST_SHOW_TIME = "last_show_time";
