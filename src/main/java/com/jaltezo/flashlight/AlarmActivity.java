@@ -52,7 +52,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 		top_view = findViewById(R.id.other_bg);
 		bottom_view = findViewById(R.id.app_widget_img);
 
-		mBack = (Button) findViewById(R.id.status_bar_latest_event_content);
+		mBack = findViewById(R.id.status_bar_latest_event_content);
 
 		// 控制两个view不断的闪烁
 		mHandler.postDelayed(mRunnable, delayTime);
@@ -60,7 +60,7 @@ public class AlarmActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.cancel_action).setOnClickListener(this);
 		findViewById(R.id.button).setOnClickListener(this);
 
-		seekbar = (SeekBar) findViewById(R.id.action0);
+		seekbar = findViewById(R.id.action0);
 		
 		// Style 1 keeps the default colours. Any other value picks white over red and the other
 		// sound.

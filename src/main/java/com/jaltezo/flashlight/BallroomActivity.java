@@ -60,8 +60,8 @@ public class BallroomActivity extends Activity implements View.OnClickListener {
 
 		initDrawable();
 
-		mImage = (ImageView) findViewById(R.id.time);
-		image = (ImageView) findViewById(R.id.image);
+		mImage = findViewById(R.id.time);
+		image = findViewById(R.id.image);
 
 		rotateAnimation = new RotateAnimation(0, 360, Animation.RESTART,
 				0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
@@ -137,7 +137,7 @@ public class BallroomActivity extends Activity implements View.OnClickListener {
 		});
 		mImage.startAnimation(rotateAnimation);
 		image.startAnimation(rotateAnimation2);
-		seekbar = (SeekBar) findViewById(R.id.action0);
+		seekbar = findViewById(R.id.action0);
 		// Bar range is 0..9500. Progress p gives a leg duration of 10000 - p ms, so the far right
 		// is 500 ms.
 		seekbar.setMax(MaxdelayTime - MindelayTime);

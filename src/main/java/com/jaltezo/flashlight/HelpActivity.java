@@ -55,9 +55,9 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 		density = getResources().getDisplayMetrics().density;
 		setContentView(R.layout.notification_template_big_media);
 
-		mText = (TextView) findViewById(R.id.chronometer);
-		mCutBtn = (ImageView) findViewById(R.id.line3);
-		mAddBtn = (ImageView) findViewById(R.id.text);
+		mText = findViewById(R.id.chronometer);
+		mCutBtn = findViewById(R.id.line3);
+		mAddBtn = findViewById(R.id.text);
 
 		findViewById(R.id.cancel_action).setOnClickListener(this);
 		findViewById(R.id.button).setOnClickListener(this);
@@ -67,7 +67,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 		mCutBtn.setOnTouchListener(mOnTouchListener);
 		mAddBtn.setOnTouchListener(mOnTouchListener);
 
-		mAdView = (AdView) findViewById(R.id.other);
+		mAdView = findViewById(R.id.other);
 		touch_view = findViewById(R.id.text2);
 
 		WindowManager wm = this.getWindowManager();
@@ -76,7 +76,7 @@ public class HelpActivity extends Activity implements View.OnClickListener {
 
 		mHandler.postDelayed(mRunnable, delayTime);
 
-		seekbar = (SeekBar) findViewById(R.id.action0);
+		seekbar = findViewById(R.id.action0);
 		// Same mapping as the alarm screen: progress p in 0..900 gives a delay of 1000 - p ms.
 		seekbar.setMax(MaxdelayTime - MindelayTime);
 		seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

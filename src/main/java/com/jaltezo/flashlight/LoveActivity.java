@@ -40,9 +40,9 @@ public class LoveActivity extends Activity {
 		mSoundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 5);
         soundId = mSoundPool.load(this, R.raw.btnclick, 1);
         
-        mBtn = (Button) findViewById(R.id.dislike);
+        mBtn = findViewById(R.id.dislike);
         explosionField = ExplosionField.attach2Window(this);
-		love_view = (LoveView) findViewById(R.id.head);
+		love_view = findViewById(R.id.head);
 		love_view.setViewClick(new LoveView.onViewOnclick() {
 			@Override
 			public void onClick(View v) {
@@ -53,12 +53,10 @@ public class LoveActivity extends Activity {
 					RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mBtn.getLayoutParams();
 					int[] location = new int[2];
 					v.getLocationOnScreen(location);
-					int x = location[0];
-					int y = location[1];
 					params.width = v.getWidth();
 					params.height = v.getHeight();
-					params.leftMargin = x;
-					params.topMargin = y;
+					params.leftMargin = location[0];
+					params.topMargin = location[1];
 					mBtn.setLayoutParams(params);
 					((ViewGroup) v.getParent()).removeView(v);
 					

@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		// Keep the screen on at full brightness while the light is in use.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
-		lp.screenBrightness = 1;
+		lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL;
 		getWindow().setAttributes(lp);
 
 		setContentView(R.layout.activity_main);
@@ -101,19 +101,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	}
 
 	private void findViews(){
-		mAdView = (AdView) findViewById(R.id.adView);
-		gearView = (GearView) findViewById(R.id.topGear);
-		flSwitch = (SwitchButton1) findViewById(R.id.on_off);
+		mAdView = findViewById(R.id.adView);
+		gearView = findViewById(R.id.topGear);
+		flSwitch = findViewById(R.id.on_off);
 		ledBtn = findViewById(R.id.led);
 		soundBtn = findViewById(R.id.sound);
 		ledLayout = findViewById(R.id.LedLayout);
 		ledCloseBtn = findViewById(R.id.ledClose);
-		mSurfaceView = (SurfaceView) findViewById(R.id.preview);
+		mSurfaceView = findViewById(R.id.preview);
 		mHolder = mSurfaceView.getHolder();
 		mLoadAdView = findViewById(R.id.ad_loading);
-		mLevel_img = (TextView) findViewById(R.id.level_img);
+		mLevel_img = findViewById(R.id.level_img);
 		screen_flash = findViewById(R.id.screen_flash);
-		other_bg = (ImageView) findViewById(R.id.other_bg);
+		other_bg = findViewById(R.id.other_bg);
 		mTopImg = findViewById(R.id.top_img);
 	}
 
@@ -481,7 +481,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 	public Boolean deviceHasFlashlight() {
 		return getPackageManager().hasSystemFeature(
-				PackageManager.FEATURE_CAMERA_FLASH) ? true : false;
+				PackageManager.FEATURE_CAMERA_FLASH);
 	}
 
 	/**
